@@ -132,6 +132,9 @@ public class Game extends Activity implements View.OnClickListener {
 	void collectBonus() {
 		prefs = getSharedPreferences("bonus_scores", MODE_PRIVATE);
 		int bonus = prefs.getInt(bonusKey, 0);
+		if (bonus == 0) {
+			return;
+		}
 		SharedPreferences.Editor ed = prefs.edit();
 		ed.putInt(bonusKey, 0);
 		ed.commit();

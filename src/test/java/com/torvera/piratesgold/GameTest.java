@@ -126,6 +126,7 @@ public class GameTest {
   @Test
   public void bonusRoundWinIsAddedToGoldOnce() throws Exception {
     ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo());
+    totalPrefs.edit().putInt("total", 100000).commit();
     ActivityController<Game> gameController = playFromMenu();
     Game game = gameController.get();
     Intent started = null;
