@@ -154,6 +154,13 @@ public void addWin(int winner){
   public void onStop() {
 		super.onStop();
 		player.stop();
+		player.release(); // onStart makes a new one
+  }
+
+  @Override
+  protected void onDestroy() {
+	  soundPool.release();
+	  super.onDestroy();
   }
  
  /**

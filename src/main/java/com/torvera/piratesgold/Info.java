@@ -57,6 +57,11 @@ public class Info extends Activity implements View.OnClickListener {
 	          super.onStop();
 	          
 	  }
+	  @Override
+	  protected void onDestroy() {
+		  soundPool.release();
+		  super.onDestroy();
+	  }
 	@Override
 	public void onClick(View v) {
 		

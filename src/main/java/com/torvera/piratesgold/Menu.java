@@ -93,6 +93,7 @@ public class Menu extends Activity implements View.OnClickListener {
   protected void onDestroy() {
 	// Chartboost is told before the activity itself is torn down.
 	chartboost.onDestroy(this);
+	soundPool.release();
 	super.onDestroy();
   }
 
@@ -151,6 +152,9 @@ public class Menu extends Activity implements View.OnClickListener {
   @Override	
   public boolean onKeyDown(int keyCode, KeyEvent event) {  	
   	if(keyCode == KeyEvent.KEYCODE_BACK){//если нажали кнопку назад,
+  		// An interstitial on screen is closed first, and the menu stays.
+  		if (chartboost.onBackPressed())
+  			return true;
   		// Same reset and ad as the exit button, so both ways out leave the visit count at 0.
   		exitButton.setBackgroundResource(R.anim.presed_exit);
   		//=======обнуляем визиты и записываем визиты в префы===================

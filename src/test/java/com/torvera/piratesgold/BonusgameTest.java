@@ -95,12 +95,14 @@ public class BonusgameTest {
   }
 
   @Test
-  public void musicLoopsWhileShownAndStopsOnLeaving() throws Exception {
+  public void musicLoopsWhileShownIsReleasedOnLeavingAndStartsAgainOnReturn() throws Exception {
     ActivityController<Bonusgame> controller = Robolectric.buildActivity(Bonusgame.class).setup();
     MediaPlayer player = music(controller.get());
     assertTrue(player.isLooping());
     assertTrue(player.isPlaying());
     controller.pause().stop();
-    assertFalse(player.isPlaying());
+    assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    controller.restart().resume();
+    assertTrue(music(controller.get()).isPlaying());
   }
 }

@@ -1,6 +1,7 @@
 package com.torvera.piratesgold;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
 import android.view.KeyEvent;
+import com.chartboost.sdk.Chartboost;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,25 @@ public class MenuTest {
     menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertEquals(0, prefs.getInt("visit", -1));
     assertTrue(menu.isFinishing());
+  }
+
+  @Test
+  public void backKeyOnlyClosesAnInterstitialThatIsShown() throws Exception {
+    SharedPreferences prefs =
+        RuntimeEnvironment.getApplication().getSharedPreferences("total_scores", Context.MODE_PRIVATE);
+    prefs.edit().putInt("visit", 7).commit();
+    Menu menu = (Menu) launch();
+    Field ads = Menu.class.getDeclaredField("chartboost");
+    ads.setAccessible(true);
+    ads.set(menu, new Chartboost() {
+      @Override
+      public boolean onBackPressed() {
+        return true; // an interstitial was on screen and is now closed
+      }
+    });
+    menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertFalse(menu.isFinishing());
+    assertEquals(7, prefs.getInt("visit", -1));
   }
 }
