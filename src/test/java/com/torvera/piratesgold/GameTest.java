@@ -147,7 +147,7 @@ public class GameTest {
     assertTrue(bonus.isFinishing());
     bonusController.pause().stop().destroy();
 
-    gameController.restart().start().resume();
+    gameController.restart().resume();
     assertEquals(format(gold + win), text(game, R.id.gold_text));
     assertEquals(0, bonusPrefs.getInt("bonus", -1));
     gameController.pause().resume();

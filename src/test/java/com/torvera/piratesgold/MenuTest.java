@@ -14,6 +14,7 @@ import android.media.SoundPool;
 import android.view.KeyEvent;
 import com.chartboost.sdk.Chartboost;
 import java.lang.reflect.Field;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+  SharedPreferences prefs;
+
+  @Before
+  public void setUp() {
+    prefs = RuntimeEnvironment.getApplication().getSharedPreferences("total_scores", Context.MODE_PRIVATE);
+  }
 
   /** Starts the app the way the launcher does: the package manager's launch intent. */
   static Activity launch() throws Exception {
@@ -58,9 +65,6 @@ public class MenuTest {
 
   @Test
   public void exitButtonAndBackKeyResetVisitsAndClose() throws Exception {
-    SharedPreferences prefs =
-        RuntimeEnvironment.getApplication().getSharedPreferences("total_scores", Context.MODE_PRIVATE);
-
     prefs.edit().putInt("visit", 7).commit();
     Menu menu = (Menu) launch();
     menu.findViewById(R.id.button_exi).performClick();
@@ -76,8 +80,6 @@ public class MenuTest {
 
   @Test
   public void backKeyOnlyClosesAnInterstitialThatIsShown() throws Exception {
-    SharedPreferences prefs =
-        RuntimeEnvironment.getApplication().getSharedPreferences("total_scores", Context.MODE_PRIVATE);
     prefs.edit().putInt("visit", 7).commit();
     Menu menu = (Menu) launch();
     Field ads = Menu.class.getDeclaredField("chartboost");
