@@ -100,23 +100,21 @@ public class Bonusgame extends Activity implements View.OnClickListener {
 		loadBet();
 	}
 	
-public void addWin(int winner){
+public void addWin(int multiplier){
 		 
 		// Adds, and does not replace, so the score grows from its current value. Example: bet 20
 		// and multiplier 5 add 100.
-		score = score+bet*winner;//ставка умножаем на вес чемпа
+		score = score+bet*multiplier;//ставка умножаем на вес чемпа
 		updateScoreText();//обновляем виджет текста
 		
 	}
   
  public void updateScoreText(){
 
-	 scoreText = "" + score;	 
 	 // Uses the default locale's grouping. For example, 12500 shows as "12,500" in an English
 	 // locale.
-	 scoreText = (NumberFormat.getIntegerInstance().format(score));
-	 String str = scoreText;
-	 winText.setText(str);
+	 scoreText = NumberFormat.getIntegerInstance().format(score);
+	 winText.setText(scoreText);
 
  }
   
