@@ -128,13 +128,11 @@ public class Menu extends Activity implements View.OnClickListener {
 		    soundPool.play(clickSoundId, 1f, 1f, 0, 0, 1);
 		    playButton.setBackgroundResource(R.anim.presed_play);
 		    // The game opens on top, and the menu stays underneath for the back key.
-		    Intent _Inent = new Intent(this, Game.class);
-		    startActivity(_Inent);
+		    startActivity(new Intent(this, Game.class));
 		  break;
 	  case R.id.button_info:
 		    soundPool.play(clickSoundId, 1f, 1f, 0, 0, 1);
-		  	Intent i_Inent = new Intent(this, Info.class);
-		    startActivity(i_Inent);
+		    startActivity(new Intent(this, Info.class));
 		  break;
 	  }
   }
