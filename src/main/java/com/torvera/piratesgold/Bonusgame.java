@@ -60,38 +60,38 @@ public class Bonusgame extends Activity implements View.OnClickListener {
 	  	openSoundId= soundPool.load(this,R.raw.s_bonus_open,1);
 	  	
 	  	//инициализация кнопок сундуков
-	  	chest1 = (Button) findViewById(R.id.sunduk_1);
+	  	chest1 = findViewById(R.id.sunduk_1);
 	  	chest1.setOnClickListener(this);
 	  	// Turns off the system click sound so only the pool sound is heard. The same is done for
 	  	// every chest.
 	  	chest1.setSoundEffectsEnabled(false);
 	  	
-	  	chest2 = (Button) findViewById(R.id.sunduk_2);
+	  	chest2 = findViewById(R.id.sunduk_2);
 	  	chest2.setOnClickListener(this);
 	  	chest2.setSoundEffectsEnabled(false);
 	  	
-	  	chest3 = (Button) findViewById(R.id.sunduk_3);
+	  	chest3 = findViewById(R.id.sunduk_3);
 	  	chest3.setOnClickListener(this);
 	  	chest3.setSoundEffectsEnabled(false);
 	  	
-	  	chest4 = (Button) findViewById(R.id.sunduk_4);
+	  	chest4 = findViewById(R.id.sunduk_4);
 	  	chest4.setOnClickListener(this);
 	  	chest4.setSoundEffectsEnabled(false);
 	  	
-	  	chest5 = (Button) findViewById(R.id.sunduk_5);
+	  	chest5 = findViewById(R.id.sunduk_5);
 	  	chest5.setOnClickListener(this);
 	  	chest5.setSoundEffectsEnabled(false);
 	  
-	  	chest6 = (Button) findViewById(R.id.sunduk_6);
+	  	chest6 = findViewById(R.id.sunduk_6);
 	  	chest6.setOnClickListener(this);
 	  	chest6.setSoundEffectsEnabled(false);
 	  	
-	  	chest7 = (Button) findViewById(R.id.sunduk_7);
+	  	chest7 = findViewById(R.id.sunduk_7);
 	  	chest7.setOnClickListener(this);
 	  	chest7.setSoundEffectsEnabled(false);
 	  	
 	  	//поле текста выигрыша; флаг открытия сундука сбрасываем в 0
-	  	winText = (TextView) findViewById(R.id.win_bonus_text);
+	  	winText = findViewById(R.id.win_bonus_text);
 		opened = 0;
 		// score is still the field default 0 here, so the screen starts by showing 0.
 		updateScoreText();//показываем текущий выигрыш

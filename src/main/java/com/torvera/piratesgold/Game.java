@@ -49,15 +49,15 @@ public class Game extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.game);
 
-		goldText = (TextView) findViewById(R.id.gold_text);
-		betText = (TextView) findViewById(R.id.bet_text);
-		reels[0] = (ImageView) findViewById(R.id.reel_1);
-		reels[1] = (ImageView) findViewById(R.id.reel_2);
-		reels[2] = (ImageView) findViewById(R.id.reel_3);
+		goldText = findViewById(R.id.gold_text);
+		betText = findViewById(R.id.bet_text);
+		reels[0] = findViewById(R.id.reel_1);
+		reels[1] = findViewById(R.id.reel_2);
+		reels[2] = findViewById(R.id.reel_3);
 
-		spinButton = (Button) findViewById(R.id.button_spin);
+		spinButton = findViewById(R.id.button_spin);
 		spinButton.setOnClickListener(this);
-		betButton = (Button) findViewById(R.id.button_bet);
+		betButton = findViewById(R.id.button_bet);
 		betButton.setOnClickListener(this);
 
 		prefs = getSharedPreferences("total_scores", MODE_PRIVATE);

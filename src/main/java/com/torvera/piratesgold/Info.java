@@ -28,19 +28,19 @@ public class Info extends Activity implements View.OnClickListener {
 	    soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 	    soundId = soundPool.load(this, R.raw.s_stop, 1);
 		  //инициализация кнопки назад
-		  exitButton = (Button) findViewById(R.id.button_exi);
+		  exitButton = findViewById(R.id.button_exi);
 		  exitButton.setOnClickListener(this);
 		  exitButton.setSoundEffectsEnabled(false);
 		  //инициализация кнопки вперед
-		  nextButton = (Button) findViewById(R.id.button_next_Info);
+		  nextButton = findViewById(R.id.button_next_Info);
 		  nextButton.setOnClickListener(this);
 		  nextButton.setSoundEffectsEnabled(false);
 		  
-		  prevButton = (Button) findViewById(R.id.prew);
+		  prevButton = findViewById(R.id.prew);
 		  prevButton.setOnClickListener(this);
 		  prevButton.setSoundEffectsEnabled(false);
 		  
-		  nextImage = (ImageView) findViewById(R.id.image_next);
+		  nextImage = findViewById(R.id.image_next);
 		  
 		 // Start on the first page, where only the next button can be seen.
 		 nextImage.setVisibility(ImageView.INVISIBLE);

@@ -56,15 +56,15 @@ public class Menu extends Activity implements View.OnClickListener {
 		 soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
 		 clickSoundId = soundPool.load(this, R.raw.s_menu_ckick, 1);
 		  //инициализация кнопки PLAY
-		  playButton = (Button) findViewById(R.id.button_play);
+		  playButton = findViewById(R.id.button_play);
 		  playButton.setOnClickListener(this);
 		  playButton.setSoundEffectsEnabled(false);
 		  //инициализация кнопки назад 
-		  exitButton = (Button) findViewById(R.id.button_exi);
+		  exitButton = findViewById(R.id.button_exi);
 		  exitButton.setOnClickListener(this);
 		  exitButton.setSoundEffectsEnabled(false);
 		  //инициализация кнопки INFO
-		  infoButton = (Button) findViewById(R.id.button_info);
+		  infoButton = findViewById(R.id.button_info);
 		  infoButton.setOnClickListener(this);
 		  infoButton.setSoundEffectsEnabled(false);
 		  // The count is 0 when nothing is stored.
