@@ -135,25 +135,24 @@ public class Game extends Activity implements View.OnClickListener {
 		if (bonus == 0) {
 			return;
 		}
-		SharedPreferences.Editor ed = prefs.edit();
-		ed.putInt(bonusKey, 0);
-		ed.commit();
+		storeInt("bonus_scores", bonusKey, 0);
 		gold = gold + bonus;
 		saveGold();
 		updateGoldText();
 	}
 
 	void saveGold() {
-		prefs = getSharedPreferences("total_scores", MODE_PRIVATE);
-		SharedPreferences.Editor ed = prefs.edit();
-		ed.putInt(totalKey, gold);
-		ed.commit();
+		storeInt("total_scores", totalKey, gold);
 	}
 
 	void saveBet() {
-		prefs = getSharedPreferences("bet_scores", MODE_PRIVATE);
+		storeInt("bet_scores", betKey, bet);
+	}
+
+	void storeInt(String file, String key, int value) {
+		prefs = getSharedPreferences(file, MODE_PRIVATE);
 		SharedPreferences.Editor ed = prefs.edit();
-		ed.putInt(betKey, bet);
+		ed.putInt(key, value);
 		ed.commit();
 	}
 
